@@ -35,7 +35,7 @@ class RockItem extends Item
 
 		// Set number of cell rows and columns
 		setNumCellRows(1);
-		// One row of 6 columns; the turn methods set rows 1 to 3, which lie past this row count.
+		// One row of 6 columns; the turn methods leave the row alone on it.
 		setNumCellColumns(6);
 		
 		// Initial cell
@@ -65,11 +65,11 @@ class RockItem extends Item
 	public boolean isMoving() { return m_bMoving; }
 	
 	/** Turn left */
-	public void turnLeft() { m_iCellRow = 3; }
+	public void turnLeft() { if (getNumCellRows() > 1) m_iCellRow = 3; }
 	/** Turn right */
-	public void turnRight() { m_iCellRow = 2; }
+	public void turnRight() { if (getNumCellRows() > 1) m_iCellRow = 2; }
 	/** Turn up */
-	public void turnUp() { m_iCellRow = 1; }
+	public void turnUp() { if (getNumCellRows() > 1) m_iCellRow = 1; }
 	/** Turn down */
 	public void turnDown() { m_iCellRow = 0; }
 
