@@ -87,7 +87,7 @@ public class PlayTest
 	@Test
 	public void afterTheLastLevelCreditsThenTheTable() throws Exception
 	{
-		m_phone.toMenu("Rex");
+		m_phone.toMenu("Ida");
 		m_phone.newGame();
 		m_phone.set("m_iLevel", 10);
 		m_phone.runToDoor();
@@ -135,7 +135,7 @@ public class PlayTest
 	@Test
 	public void gameOverWithoutANameInTheTableGoesToTheMenu() throws Exception
 	{
-		// Rex finishes levels in the other tests; Ann never does
+		// Rex and Ida finish levels in the other tests; Ann never does
 		m_phone.toMenu("Ann");
 		m_phone.newGame();
 		m_phone.loseLife();
