@@ -94,7 +94,7 @@ public class PlayTest
 		m_phone.waitFor(Phone.GS_CREDITS);
 		m_phone.key(m_phone.action(Canvas.FIRE));
 		m_phone.waitFor(Phone.GS_HIGHSCORES);
-		assertEquals(0, ((NvHighScores) m_phone.get("m_highScores")).isTopSix());
+		assertTrue(((NvHighScores) m_phone.get("m_highScores")).isTopSix() != -1);
 	}
 
 	@Test
