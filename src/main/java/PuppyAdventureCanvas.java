@@ -1434,7 +1434,9 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 	public void newMenu() {
     	m_menu.m_bEnabledFirstItem = canGameResume();	//for Continue option
     	m_menu.reset();					//reset menu
-        m_releasedKeys[VK_FIRE] = false;//make sure that the fire key has been released
+        m_releasedKeys[VK_FIRE] = false;//make sure that fire, up and down have been released,
+        m_releasedKeys[VK_UP] = false;	//so that a key let go in play neither selects
+        m_releasedKeys[VK_DOWN] = false;//nor moves the highlight off the reset item
         m_iGameState = GS_MENU;				//set gamestate to GS_MENU
     }
 

@@ -181,6 +181,8 @@ public class PlayTest
 		m_phone.step(m_phone.action(Canvas.RIGHT));
 		assertEquals(2 * CELL, player.getX());
 
+		// A wall is below: Down moves nothing, and its release must not move the menu highlight
+		m_phone.key(m_phone.action(Canvas.DOWN));
 		m_phone.key(Canvas.KEY_STAR);
 		m_phone.waitFor(Phone.GS_MENU);
 		NvMenu menu = (NvMenu) m_phone.get("m_menu");
