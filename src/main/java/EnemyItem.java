@@ -186,10 +186,8 @@ class EnemyItem extends Item
 				int xDiff = m_xFinish-m_xStart;
 				int yDiff = m_yFinish-m_yStart;
 				
-				long lTick = (long) (m_lMovingTick/m_uiMovingTime);
-				
-				setX((int) (m_xStart+lTick*xDiff));
-				setY((int) (m_yStart+lTick*yDiff));
+				setX((int) (m_xStart+(m_lMovingTick*xDiff)/m_uiMovingTime));
+				setY((int) (m_yStart+(m_lMovingTick*yDiff)/m_uiMovingTime));
 				
 				m_lFrameTick += lElapsedTime;
 			

@@ -173,13 +173,16 @@ class Phone
 		release(action(Canvas.RIGHT));
 	}
 
-	/** On level 1, Up takes the key that holds the enemy in; it comes down on the puppy */
+	/** On level 1, Up takes the key that holds the enemy in; it comes down on the puppy,
+	 * maybe before the step ends */
 	void loseLife() throws Exception
 	{
 		final NvProgressbar lives = (NvProgressbar) get("m_progressBar");
 		final int before = lives.getValue();
-		step(action(Canvas.UP));
-		waitUntil("explosion", () -> player().isExplode());
+		final PlayerItem player = player();
+		press(action(Canvas.UP));
+		waitUntil("step", () -> player.isMoving());
+		release(action(Canvas.UP));
 		waitUntil("life lost", () -> lives.getValue() == before - 1);
 	}
 

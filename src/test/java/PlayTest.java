@@ -1,3 +1,5 @@
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -117,6 +119,16 @@ public class PlayTest
 
 		m_phone.loseLife();
 		assertEquals(1, lives());
+	}
+
+	@Test
+	public void anEnemyGlidesBetweenTwoCells() throws Exception
+	{
+		m_phone.toMenu("Rex");
+		m_phone.newGame();
+		final EnemyItem enemy = (EnemyItem) ((Vector) m_phone.get("m_vcEnemies")).elementAt(0);
+		m_phone.step(m_phone.action(Canvas.UP));
+		m_phone.waitUntil("mid-step", () -> enemy.getX() % CELL != 0 || enemy.getY() % CELL != 0);
 	}
 
 	@Test
