@@ -155,13 +155,20 @@ class Phone
 		return (PlayerItem) get("m_sptPlayer");
 	}
 
-	/** One step of the puppy; the key is held until the step starts */
-	void step(int keyCode) throws Exception
+	/** Starts one step of the puppy; the key is held until the step starts */
+	PlayerItem startStep(int keyCode) throws Exception
 	{
 		final PlayerItem player = player();
 		press(keyCode);
 		waitUntil("step", () -> player.isMoving());
 		release(keyCode);
+		return player;
+	}
+
+	/** One whole step of the puppy */
+	void step(int keyCode) throws Exception
+	{
+		final PlayerItem player = startStep(keyCode);
 		waitUntil("step end", () -> !player.isMoving());
 	}
 
@@ -179,10 +186,7 @@ class Phone
 	{
 		final NvProgressbar lives = (NvProgressbar) get("m_progressBar");
 		final int before = lives.getValue();
-		final PlayerItem player = player();
-		press(action(Canvas.UP));
-		waitUntil("step", () -> player.isMoving());
-		release(action(Canvas.UP));
+		startStep(action(Canvas.UP));
 		waitUntil("life lost", () -> lives.getValue() == before - 1);
 	}
 
