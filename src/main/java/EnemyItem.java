@@ -45,6 +45,7 @@ class EnemyItem extends Item
 		m_iDir = 0;
 		m_bMoving = false;
 		m_uiMovingTime = 8*20;
+		m_lMovingTick = 0;
 		m_lFrameTick = 0;
 		setVisible(true);
 	}

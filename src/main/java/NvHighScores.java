@@ -72,7 +72,7 @@ public class NvHighScores
 		{
 			System.out.println(ex);
             ex.printStackTrace();
-            b = false;
+            return false;
 		}
 		
 		try 
@@ -152,6 +152,7 @@ public class NvHighScores
 		{
 			System.out.println(ex);
 			ex.printStackTrace();
+			return;
 		}
 			
 		try 
@@ -219,6 +220,7 @@ public class NvHighScores
 		{
 			System.out.println(ex);
 			ex.printStackTrace();
+			return;
 		}
 			
 		try 
@@ -271,13 +273,13 @@ public class NvHighScores
 			}
 					
 			data = baos.toByteArray();				
+			// Cleared once taken, even if the add fails, so the next record holds only its own name
+			// and score, not the earlier ones too.
+			baos.reset();
 			
 			try 
 			{
 				store.addRecord(data, 0, data.length);
-				// Cleared after each add so the next record holds only its own name and score, not
-				// the earlier ones too.
-				baos.reset();			
 			} 
 			catch (RecordStoreException ex) 
 			{

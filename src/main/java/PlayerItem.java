@@ -55,6 +55,7 @@ class PlayerItem extends Item
 		m_bMoving = false;
 		// Moves last 80 ticks each; a new move is refused until the current one finishes.
 		m_uiMovingTime = 80;
+		m_lMovingTick = 0;
 		m_lFrameTick = 0;
 		m_bGotKey = false;
 		m_bExplode = false;

@@ -1,3 +1,8 @@
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 
@@ -98,6 +103,34 @@ public class MenuTest
 		assertEquals(0, table.isTopSix());
 		m_phone.select(2);
 		m_phone.waitFor(Phone.GS_HIGHSCORES);
+	}
+
+	@Test
+	public void highScoresStayInPlayWhenTheStoreCannotOpen() throws Exception
+	{
+		// A folder where the store's file goes makes every opening of the store fail
+		Path store;
+		try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("user.home"))))
+		{
+			store = files.filter(p -> p.getFileName().toString().startsWith("pup_ad")).findFirst().get();
+		}
+		m_phone.quit();
+		Files.delete(store);
+		Files.createDirectory(store);
+		try
+		{
+			m_phone = new Phone();
+			m_phone.toMenu("Rex");
+			NvHighScores table = (NvHighScores) m_phone.get("m_highScores");
+			assertEquals(6, table.size());
+			m_phone.newGame();
+			m_phone.runToDoor();
+			assertEquals(0, table.isTopSix());
+		}
+		finally
+		{
+			Files.delete(store);
+		}
 	}
 
 	@Test
