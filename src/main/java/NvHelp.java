@@ -7,7 +7,7 @@ public class NvHelp
 	 * Read once when the class loads, so the text uses the string resources as they stand at that
 	 * moment.
 	 */
-	private static String  m_iInstructions = TextResources.getString(29);
+	private static String  m_iInstructions = TextResources.getString(TextResources.TEXTID_INSTRUCTION);
 	
 	private NvHelp() 
 	{
@@ -18,7 +18,7 @@ public class NvHelp
 	 */
 	public static void showInstructions(Display display)
 	{
-		Alert alert = new Alert(TextResources.getString(4));
+		Alert alert = new Alert(TextResources.getString(TextResources.TEXTID_HOWTOPLAY));
 		alert.setTimeout(Alert.FOREVER);
 		alert.setString(m_iInstructions);
 		display.setCurrent(alert);

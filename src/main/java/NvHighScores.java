@@ -388,7 +388,7 @@ public class NvHighScores
 	
 	public void render(Graphics g)
 	{
-		String strTitle = TextResources.getString(2);
+		String strTitle = TextResources.getString(TextResources.TEXTID_HIGHSCORES);
 		
 		// The two extra lines are the title and the blank line under it. With a 10 px font and 6
 		// rows: 8*10 + 3*7 = 101 px, centred in the height.

@@ -19,7 +19,7 @@ public class NvProfile extends Form implements CommandListener
 	
 	public NvProfile(Display dpy, PuppyAdventureCanvas prev) 
 	{
-		super(TextResources.getString(2));
+		super(TextResources.getString(TextResources.TEXTID_HIGHSCORES));
 		m_dpy = dpy;	
 		m_prev = prev;
 		
@@ -28,13 +28,13 @@ public class NvProfile extends Form implements CommandListener
 		m_strName = "Player";
 		
 		// The name is limited to 11 characters.
-		m_textField = new TextField(TextResources.getString(25)+":", "", 11, TextField.ANY);
+		m_textField = new TextField(TextResources.getString(TextResources.TEXTID_ENTERYOURNAME)+":", "", 11, TextField.ANY);
 		
 		append(m_textField);		
 		
 		loadUI();
 		
-		m_ok = new Command(TextResources.getString(26), Command.OK, 1);
+		m_ok = new Command(TextResources.getString(TextResources.TEXTID_OK), Command.OK, 1);
 		addCommand(m_ok);		
 	}
 	

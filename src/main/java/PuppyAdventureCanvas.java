@@ -68,13 +68,13 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
     private boolean                                     m_bBlinkShow = true;
                                                         
 	private String[]									m_strMenuTexts = new String[] {
-															TextResources.getString(0),
-															TextResources.getString(1),
-															TextResources.getString(2),
-															TextResources.getString(3),
-															TextResources.getString(4),
-															TextResources.getString(5),
-															TextResources.getString(6),
+															TextResources.getString(TextResources.TEXTID_RESUME),
+															TextResources.getString(TextResources.TEXTID_NEWGAME),
+															TextResources.getString(TextResources.TEXTID_HIGHSCORES),
+															TextResources.getString(TextResources.TEXTID_GAMECONTROLS),
+															TextResources.getString(TextResources.TEXTID_HOWTOPLAY),
+															TextResources.getString(TextResources.TEXTID_CREDITS),
+															TextResources.getString(TextResources.TEXTID_QUIT),
 															};
 	private static final int							m_iNumMenuTexts = 7; 
 	private NvMenu										m_menu;
@@ -403,7 +403,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
     switch (m_iGameState) {
 		case GS_LOAD:
 			blackened(g);
-			renderCenteredScreenYellowText(g, TextResources.getString(7), m_fontTexts1);
+			renderCenteredScreenYellowText(g, TextResources.getString(TextResources.TEXTID_LOADING), m_fontTexts1);
 			break;
 			
 		case GS_LOGO:
@@ -421,7 +421,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 			
 		case GS_PRESENT:
             blackened(g);
-			renderCenteredScreenYellowText(g, TextResources.getString(8), m_fontTexts2);
+			renderCenteredScreenYellowText(g, TextResources.getString(TextResources.TEXTID_PRESENTS), m_fontTexts2);
 			m_lPresentTick+=m_lFrameTickDiff;
 			
 			// Show the presents text for 1 second
@@ -444,7 +444,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 		
 		case GS_LEVEL:
 	        blackened(g);
-	        renderCenteredScreenYellowText(g, TextResources.getString(9) + " " + m_iLevel, m_fontTexts2);
+	        renderCenteredScreenYellowText(g, TextResources.getString(TextResources.TEXTID_LEVEL) + " " + m_iLevel, m_fontTexts2);
 
             // Show the level number for 3 seconds
             m_lLevelTick+=m_lFrameTickDiff;
@@ -463,7 +463,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
             updateNDrawAll(g);
 			if (!m_bPaused)
 			{
-				renderCenteredScreenYellowText(g, TextResources.getString(10), m_fontTexts3);
+				renderCenteredScreenYellowText(g, TextResources.getString(TextResources.TEXTID_GAMEOVER), m_fontTexts3);
 				
 				// Show the game over for 3 seconds
 				m_lGameOverTick += m_lFrameTickDiff;
@@ -483,9 +483,9 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 			if (!m_bPaused)
 			{
 				if (m_iLevel == MAX_LEVELS)
-					renderCenteredScreenYellowText(g, TextResources.getString(11), m_fontTexts3);
+					renderCenteredScreenYellowText(g, TextResources.getString(TextResources.TEXTID_YOUWIN), m_fontTexts3);
 				else
-					renderCenteredScreenYellowText(g, TextResources.getString(12), m_fontTexts3);
+					renderCenteredScreenYellowText(g, TextResources.getString(TextResources.TEXTID_LEVELCOMPLETED), m_fontTexts3);
 
 				// Show the win message for 3 seconds
 				m_lWinTick += m_lFrameTickDiff;
@@ -557,7 +557,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 
 		g.drawImage(m_imgTitle, iTilePosX, iTilePosY, Graphics.TOP | Graphics.LEFT);
 		if (m_bBlinkShow)
-			renderCenteredYellowText(g, TextResources.getString(13), m_fontTexts1, getWidth() / 2, 200 + m_relY);
+			renderCenteredYellowText(g, TextResources.getString(TextResources.TEXTID_PRESSFIRETOSTART), m_fontTexts1, getWidth() / 2, 200 + m_relY);
 		m_lBlinkTick += m_lFrameTickDiff;
 		if (m_lBlinkTick > 500)
 		{
@@ -649,9 +649,9 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 	}
 
 	private void renderGameControls(Graphics g) {
-	    String caption = TextResources.getString(14);
-	    String[] keys = {TextResources.getString(15), "2", "8", "4", "6", "5",  "*", "#"};
-	    String[] texts= {TextResources.getString(27), TextResources.getString(17), TextResources.getString(18), TextResources.getString(19), TextResources.getString(20), TextResources.getString(21), TextResources.getString(22), TextResources.getString(23)};
+	    String caption = TextResources.getString(TextResources.TEXTID_CONTROLS);
+	    String[] keys = {TextResources.getString(TextResources.TEXTID_KEYS), "2", "8", "4", "6", "5",  "*", "#"};
+	    String[] texts= {TextResources.getString(TextResources.TEXTID_ACTIONS), TextResources.getString(TextResources.TEXTID_MOVEUP), TextResources.getString(TextResources.TEXTID_MOVEDOWN), TextResources.getString(TextResources.TEXTID_MOVELEFT), TextResources.getString(TextResources.TEXTID_MOVERIGHT), TextResources.getString(TextResources.TEXTID_FIRE), TextResources.getString(TextResources.TEXTID_MENU), TextResources.getString(TextResources.TEXTID_PAUSE)};
 	    
 	    final int YGAP = 1;
 	    int y = (getHeight() - ((m_fontTexts1.getHeight() * (keys.length+3)) + 10)) / 2;
@@ -668,8 +668,8 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 	    y += (m_fontTexts1.getHeight() * 2) + YGAP;
 	    
 	    int x1;
-	    int x = (getWidth() - m_fontTexts1.stringWidth(TextResources.getString(15) + "   " + texts[DIR_RIGHT])) / 2;
-	    x1 = x + m_fontTexts1.stringWidth(TextResources.getString(15)+"   ");
+	    int x = (getWidth() - m_fontTexts1.stringWidth(TextResources.getString(TextResources.TEXTID_KEYS) + "   " + texts[DIR_RIGHT])) / 2;
+	    x1 = x + m_fontTexts1.stringWidth(TextResources.getString(TextResources.TEXTID_KEYS)+"   ");
 	    for (int i = 0; i < keys.length; i++) {
 	    	// Key             
 		    g.setColor(64, 32, 0);
@@ -1416,13 +1416,13 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 		m_progressBar.render(g);
 
 		//render score
-		String strScore = TextResources.getString(28) + ": " + m_iScore;
+		String strScore = TextResources.getString(TextResources.TEXTID_SCORE) + ": " + m_iScore;
 		renderCenteredYellowText(g,strScore,m_fontTexts3,
 				m_relX + (TARGET_W - 2 - (m_fontTexts3.stringWidth(strScore)/2)), //ad-hoc
 				m_relY + (TARGET_H - 8)); //ad-hoc
 		
 		if (m_bPaused)
-			renderPauseMsg(g, TextResources.getString(24), m_fontTexts2);
+			renderPauseMsg(g, TextResources.getString(TextResources.TEXTID_PAUSED), m_fontTexts2);
 	}
 
 	//Returns true if we are in game and have not reached game over
