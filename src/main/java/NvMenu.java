@@ -55,16 +55,16 @@ public class NvMenu
 		m_iMenuY += m_rect.top;
 	}
 	
-	public void ProcessInput(PuppyAdventureCanvas m_pCanvas)
+	public void ProcessInput(PuppyAdventureCanvas pCanvas)
 	{		
 		if( m_bEnabledFirstItem )
 		{
-			// Keys 4, 5 and 6 move up, move down and select. Each flag is cleared when handled, so
+			// Up, Down and Fire move up, move down and select. Each flag is cleared when handled, so
 			// one release acts only once.
-			if (m_pCanvas.m_releasedKeys[4]) 
+			if (pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_UP]) 
 			{		
 				// Disable option
-				m_pCanvas.m_releasedKeys[4] = false;
+				pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_UP] = false;
 				
 				// Move up option
 				--m_iSelectIdx;
@@ -75,10 +75,10 @@ public class NvMenu
 				}
 			}
 			
-			if (m_pCanvas.m_releasedKeys[5]) 
+			if (pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_DOWN]) 
 			{		
 				// Disable option
-				m_pCanvas.m_releasedKeys[5] = false;
+				pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_DOWN] = false;
 				
 				// Move down option
 				++m_iSelectIdx;
@@ -89,20 +89,20 @@ public class NvMenu
 				}
 			}
 			
-			if (m_pCanvas.m_releasedKeys[6]) 
+			if (pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_FIRE]) 
 			{		
 				// Disable option
-				m_pCanvas.m_releasedKeys[6] = false;
+				pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_FIRE] = false;
 								
-				m_pCanvas.menuDone(m_iSelectIdx);
+				pCanvas.menuDone(m_iSelectIdx);
 			}
 		}
 		else
 		{
-			if (m_pCanvas.m_releasedKeys[4]) 
+			if (pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_UP]) 
 			{		
 				// Disable option
-				m_pCanvas.m_releasedKeys[4] = false;
+				pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_UP] = false;
 				
 				// Move up option
 				--m_iSelectIdx;
@@ -114,10 +114,10 @@ public class NvMenu
 				}
 			}
 			
-			if (m_pCanvas.m_releasedKeys[5]) 
+			if (pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_DOWN]) 
 			{		
 				// Disable option
-				m_pCanvas.m_releasedKeys[5] = false;
+				pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_DOWN] = false;
 				
 				// Move down option
 				++m_iSelectIdx;
@@ -128,13 +128,13 @@ public class NvMenu
 				}
 			}
 			
-			if (m_pCanvas.m_releasedKeys[6]) 
+			if (pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_FIRE]) 
 			{		
 				// Disable option
-				m_pCanvas.m_releasedKeys[6] = false;
+				pCanvas.m_releasedKeys[PuppyAdventureCanvas.VK_FIRE] = false;
 				
 				// Process option				
-				m_pCanvas.menuDone(m_iSelectIdx);
+				pCanvas.menuDone(m_iSelectIdx);
 			}
 		}
 	}
