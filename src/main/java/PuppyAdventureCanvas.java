@@ -327,7 +327,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 	int progressBarHeight = 6;
 	int progressBarX = m_relX + 4;
 	int progressBarY = m_relY + 196;
-	m_progressBar = new NvProgressbar(progressBarX, progressBarY, progressBarWidth, progressBarHeight, 255, 255, 0, 255, 0, 0, 3);
+	m_progressBar = new NvProgressbar(progressBarX, progressBarY, progressBarWidth, progressBarHeight, 255, 255, 0, 255, 0, 0, MAX_LIVES);
   }
 
   private void createBlackImage(int w, int h) {
@@ -699,7 +699,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 		m_iOldScore = m_iScore;		//for try again option
 		m_bWin = false;
 		m_lLevelTick = 0;
-		m_progressBar.setValue(3);//MAX_LIVES
+		m_progressBar.setValue(MAX_LIVES);
 		
 		m_vcEnemies.removeAllElements();
 		m_vcRocks.removeAllElements();
