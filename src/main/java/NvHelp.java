@@ -7,7 +7,7 @@ public class NvHelp
 	 * Read once when the class loads, so the text uses the string resources as they stand at that
 	 * moment.
 	 */
-	private static String  m_iInstructions = TextResources.getString(TextResources.TEXTID_INSTRUCTION);
+	private static String  m_strInstructions = TextResources.getString(TextResources.TEXTID_INSTRUCTION);
 	
 	private NvHelp() 
 	{
@@ -20,7 +20,7 @@ public class NvHelp
 	{
 		Alert alert = new Alert(TextResources.getString(TextResources.TEXTID_HOWTOPLAY));
 		alert.setTimeout(Alert.FOREVER);
-		alert.setString(m_iInstructions);
+		alert.setString(m_strInstructions);
 		display.setCurrent(alert);
 	}
 }
