@@ -313,7 +313,7 @@ public class NvHighScores
 	public void update(int score)
 	{
 		NvHighScore highScore = new NvHighScore(m_profile.getName(), score);
-		int i = isTopSix();
+		int i = indexOfPlayer();
 		
 		if( i != -1 )
 		{		
@@ -367,7 +367,7 @@ public class NvHighScores
 	 * Returns the index of the row whose name matches the profile name without regard to case, or
 	 * -1 if there is none.
 	 */
-	public int isTopSix()
+	public int indexOfPlayer()
 	{
 		String target = m_profile.getName().toUpperCase(); 
 		

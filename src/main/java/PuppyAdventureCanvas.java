@@ -470,7 +470,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 				if (m_lGameOverTick > 3000)
 				{
 					m_lGameOverTick = 0;
-					if (m_highScores.isTopSix() == -1)
+					if (m_highScores.indexOfPlayer() == -1)
 						newMenu();
 					else
 						newHighscores();
@@ -941,7 +941,7 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 		} else if (m_iGameState == GS_CREDITS) {
 	        if (m_releasedKeys[VK_FIRE]) {
 	            m_releasedKeys[VK_FIRE] = false;
-	            if (m_bWin && (m_highScores.isTopSix() != -1))
+	            if (m_bWin && (m_highScores.indexOfPlayer() != -1))
 	            	newHighscores();
 	            else
 		            newMenu();

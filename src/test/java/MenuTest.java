@@ -88,7 +88,7 @@ public class MenuTest
 		m_phone.waitFor(Phone.GS_HIGHSCORES);
 		NvHighScores table = (NvHighScores) m_phone.get("m_highScores");
 		assertEquals(6, table.size());
-		assertEquals(-1, table.isTopSix());
+		assertEquals(-1, table.indexOfPlayer());
 		m_phone.key(m_phone.action(Canvas.FIRE));
 		m_phone.waitFor(Phone.GS_MENU);
 
@@ -100,7 +100,7 @@ public class MenuTest
 		m_phone.toMenu("Rex");
 		table = (NvHighScores) m_phone.get("m_highScores");
 		assertEquals(6, table.size());
-		assertEquals(0, table.isTopSix());
+		assertEquals(0, table.indexOfPlayer());
 		m_phone.select(2);
 		m_phone.waitFor(Phone.GS_HIGHSCORES);
 	}
@@ -125,7 +125,7 @@ public class MenuTest
 			assertEquals(6, table.size());
 			m_phone.newGame();
 			m_phone.runToDoor();
-			assertEquals(0, table.isTopSix());
+			assertEquals(0, table.indexOfPlayer());
 		}
 		finally
 		{

@@ -96,7 +96,7 @@ public class PlayTest
 		m_phone.waitFor(Phone.GS_CREDITS);
 		m_phone.key(m_phone.action(Canvas.FIRE));
 		m_phone.waitFor(Phone.GS_HIGHSCORES);
-		assertTrue(((NvHighScores) m_phone.get("m_highScores")).isTopSix() != -1);
+		assertTrue(((NvHighScores) m_phone.get("m_highScores")).indexOfPlayer() != -1);
 	}
 
 	@Test
