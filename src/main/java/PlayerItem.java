@@ -226,13 +226,8 @@ class PlayerItem extends Item
 			// The position is interpolated linearly from start to finish over m_uiMovingTime
 			// ticks; e.g. a 16-pixel move at tick 40 of 80 lands 8 pixels along. The product is
 			// done in long to avoid int overflow.
-			long newX = (long)(m_xStart + (m_lMovingTick * dx) / m_uiMovingTime);
-			
-			setX((int)newX);
-			
-			long newY = (long)(m_yStart + (m_lMovingTick * dy) / m_uiMovingTime);
-			
-			setY((int)newY);
+			setX((int)(m_xStart + (m_lMovingTick * dx) / m_uiMovingTime));
+			setY((int)(m_yStart + (m_lMovingTick * dy) / m_uiMovingTime));
 			
 			// Walking animation
 			m_lFrameTick += elapsedTime;

@@ -304,7 +304,6 @@ class PuppyAdventureCanvas extends Canvas implements CommandListener, Runnable {
 	m_imgGround=PuppyAdventureMIDlet.loadImage("ground");
 	m_imgItems=PuppyAdventureMIDlet.loadImage("items");
 	m_imgPlayer=PuppyAdventureMIDlet.loadImage("player");
-	m_imgEnemy=new Image[3];
 	m_imgEnemy=PuppyAdventureMIDlet.loadImages("enemy",3);
 	
     createGameImage(m_imgGround.getWidth(), m_imgGround.getHeight());

@@ -61,8 +61,7 @@ public class PuppyAdventureMIDlet extends MIDlet
 			{
 				// Frames are read from the jar root as name_0.png, name_1.png, and so on.
 				String imagePath = "/" + image + "_" + imageIndex + ".png";
-				Image img = Image.createImage(imagePath);
-				images[imageIndex] = img;
+				images[imageIndex] = Image.createImage(imagePath);
 			}
 		}
 		catch (IOException e)

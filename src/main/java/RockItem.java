@@ -158,13 +158,8 @@ class RockItem extends Item
 			int dy = m_yFinish - m_yStart;
 			// The rock slides linearly from start to finish over m_uiMovingTime ticks; e.g. a
 			// 16-pixel move at tick 60 of 120 is 8 pixels along. The product is computed in long.
-			long newX = (long)(m_xStart + (m_lMovingTick * dx) / m_uiMovingTime);
-			
-			setX((int)newX);
-			
-			long newY = (long)(m_yStart + (m_lMovingTick * dy) / m_uiMovingTime);
-			
-			setY((int)newY);
+			setX((int)(m_xStart + (m_lMovingTick * dx) / m_uiMovingTime));
+			setY((int)(m_yStart + (m_lMovingTick * dy) / m_uiMovingTime));
 		}		
 	}
 }
